@@ -1,0 +1,9 @@
+package iec.zodiac;
+
+//the logical screen
+public class Set {
+
+	static int width;
+
+	static int height;
+}
