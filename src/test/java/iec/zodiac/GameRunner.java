@@ -41,11 +41,13 @@ public class GameRunner extends RobolectricTestRunner {
 	}
 
 	//starts GameMID on a device with that SIM country, which decodes the music as a device would
-	static ActivityController<GameMID> start(String sim) {
+	static ActivityController<GameMID> start(String sim) throws InterruptedException {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
 				.setSimCountryIso(sim);
-		return Robolectric.buildActivity(GameMID.class).setup();
+		ActivityController<GameMID> c = Robolectric.buildActivity(GameMID.class).setup();
+		waitFor(() -> MainCanvas.menu.buttonImg != null);
+		return c;
 	}
 
 	static void touch(int action, int x, int y) {
@@ -65,12 +67,13 @@ public class GameRunner extends RobolectricTestRunner {
 
 	//lets the game thread and the main looper run until done, 10 s at most
 	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; !done.getAsBoolean(); i++) {
-			if (i == 200) {
-				throw new AssertionError("timed out");
+		for (int i = 0; i < 200; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.getAsBoolean()) {
+				return;
 			}
 			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
 		}
+		throw new AssertionError("timed out");
 	}
 }
