@@ -52,7 +52,7 @@ public class GameTest {
 	GameInterface challenge() throws Exception {
 		c = GameRunner.start("us");
 		GameRunner.key(KeyEvent.KEYCODE_DPAD_DOWN);
-		GameRunner.key(KeyEvent.KEYCODE_ENTER);
+		GameRunner.key(KeyEvent.KEYCODE_DPAD_CENTER);
 		assertEquals(2, sc().toFromto);
 		GameRunner.waitFor(() -> sc().status == sc().Newgame && sc().gameface.gameState == 7);
 		return sc().gameface;

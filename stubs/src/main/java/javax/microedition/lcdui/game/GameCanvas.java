@@ -82,7 +82,6 @@ public class GameCanvas extends View {
 			k = -4;
 			break;
 		case KeyEvent.KEYCODE_DPAD_CENTER:
-		case KeyEvent.KEYCODE_ENTER:
 			k = -5;
 			break;
 		default:
