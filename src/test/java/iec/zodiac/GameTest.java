@@ -215,6 +215,20 @@ public class GameTest {
 	}
 
 	@Test
+	public void dragAndKeysSwap() throws Exception {
+		Alchemist a = board();
+		int x = SetValues.startX + 2 * SetValues.elementW + 1, y = SetValues.startY + 3 * SetValues.elementH + 1;
+		a.pointerPressed(x, y);
+		a.pointerDragged(x, y + SetValues.elementH);
+		assertEquals(3, a.board[2][3]);
+		a = board();
+		for (int k : new int[] { -4, -4, -2, -2, -2, -5, -2, -5 }) {
+			a.keyPressed(k);
+		}
+		assertEquals(3, a.board[2][3]);
+	}
+
+	@Test
 	public void winOpensTheNextLevel() throws Exception {
 		level1().alchemist.cleared = 25;
 		GameRunner.waitFor(() -> sc().gameface.gameState == 5);
