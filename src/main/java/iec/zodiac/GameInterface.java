@@ -60,7 +60,6 @@ public class GameInterface {
 
 	//opens the next level and keeps the best total
 	void win() {
-		gameState = 5;
 		BarrierMenu bm = MainCanvas.menu.bm;
 		total = alchemist.score + alchemist.time / 20 * 10;
 		bm.best[level] = Math.max(bm.best[level], total);
@@ -68,6 +67,7 @@ public class GameInterface {
 			bm.openLevel = level + 1;
 		}
 		bm.save();
+		gameState = 5;
 	}
 
 	//the buttons of the panel that shows, left and right, or null
