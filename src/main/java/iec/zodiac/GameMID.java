@@ -270,7 +270,7 @@ public class GameMID extends MIDlet {
 
 		Bitmap bit= BitmapFactory.decodeResource(getResources(), R.drawable.a_540_mainback);
 		//根据实际解码出的图片宽度求出相对540的缩放比例
-		dpiScale =(float)(bit.getWidth()/540f);
+		dpiScale =bit.getWidth()/540f;
 		scale=scale/dpiScale;
 
 		System.out.println("dpiScale = "+dpiScale+";scale = "+scale);
@@ -283,7 +283,7 @@ public class GameMID extends MIDlet {
 		if(this.getWidth()<=480)
 			Set.height=(int) (960*dpiScale);
 		else
-			Set.height=(int)this.getHeight();
+			Set.height=this.getHeight();
 
 
 

@@ -68,7 +68,7 @@ public class SetValues {
     static int FrameRate;
 
     static {
-        f = Font.getFont(0x00000000, 0x00000000, (int) 1);
+        f = Font.getFont(0, 0, 1);
         scoreVersion = true;
         stringRate = 8;
         textY = 40;
