@@ -129,8 +129,6 @@ public class MainCanvas extends GameCanvas implements Runnable {
 	//---------------------------------其他
 
 	void drawOther(Graphics g) {
-
-		int state = status;
 	}
 
 	//---------------------------------加载--------------------------------------
